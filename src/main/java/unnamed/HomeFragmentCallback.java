@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.redstar.R;
+
+import java.text.SimpleDateFormat;
+
+import me.jalvalio.redstar.model.Home;
+
+/**
+ * Fills the next-match header from the "/home" response, or shows an error label on failure.
+ */
+final class HomeFragmentCallback implements SuccessCallback, ErrorCallbacks {
+    final HomeFragment fragment;
+
+    HomeFragmentCallback(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onSuccess(final Object object) {
+        final Home home = (Home) object;
+        // The response can arrive after the view is destroyed; without this check the lookups
+        // below would throw.
+        if (this.fragment.getView() != null) {
+            final View view = this.fragment.getView();
+            ((TextView) this.fragment.getView().findViewById(R.id.label_next_match)).setText(R.string.next_match);
+            // Date and time come from the same match date, formatted separately, e.g. "samedi 12
+            // mars" and "20:45" in a French locale.
+            String str = new SimpleDateFormat("EEEE dd MMMM").format(home.getNextMatch().getMatchDate());
+            String str2 = new SimpleDateFormat("HH:mm").format(home.getNextMatch().getMatchDate());
+            ((TextView) view.findViewById(R.id.next_match_date)).setText(TextFormatter.format(str));
+            ((TextView) view.findViewById(R.id.match_time)).setText(TextFormatter.format(str2));
+            ((TextView) view.findViewById(R.id.match_location)).setText(home.getNextMatch().getPlace());
+            ((NetworkImageView) view.findViewById(R.id.team1_logo)).setImageUrl(home.getNextMatch().getTeam1Logo(), AppInitializer.getInstance(this.fragment.getActivity()).imageLoader);
+            ((TextView) view.findViewById(R.id.team1_name)).setText(home.getNextMatch().getTeam1Name());
+            ((NetworkImageView) view.findViewById(R.id.team2_logo)).setImageUrl(home.getNextMatch().getTeam2Logo(), AppInitializer.getInstance(this.fragment.getActivity()).imageLoader);
+            ((TextView) view.findViewById(R.id.team2_name)).setText(home.getNextMatch().getTeam2Name());
+            // Only a match with status "now" becomes clickable to open the live screen; other
+            // statuses leave no listener.
+            if (home.getNextMatch().getStatus().equals("now")) {
+                this.fragment.rootView.findViewById(R.id.next_match).setOnClickListener(new NextMatchClickListener(this, home));
+            }
+        }
+    }
+
+    @Override
+    public final void onError(final RequestError error) {
+        // isAdded is checked rather than getView, so getView may still be null here.
+        if (this.fragment.isAdded()) {
+            ((TextView) this.fragment.getView().findViewById(R.id.label_next_match)).setText(R.string.home_next_match_error);
+        }
+    }
+
+}

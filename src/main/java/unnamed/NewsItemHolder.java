@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.widget.TextView;
+
+/**
+ * Keeps the views of one news row, found once and then stored as the row's tag.
+ */
+final class NewsItemHolder {
+
+    NetworkImageView coverPhoto;
+
+    TextView title;
+
+}

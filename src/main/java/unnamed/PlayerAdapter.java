@@ -1,0 +1,105 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.redstar.R;
+
+import me.jalvalio.redstar.model.Player;
+
+/**
+ * Provide methods to populate a list of player
+ */
+public final class PlayerAdapter extends ModelAdapter implements HeaderAdapter {
+
+    /**
+     * The layout inflater
+     */
+    private final LayoutInflater inflater;
+
+    /**
+     * The face detector crop options
+     */
+    FaceOptions cropOptions = new FaceOptions();
+
+    /**
+     * Instantiates a new Player adapter.
+     *
+     * @param context the context
+     */
+    public PlayerAdapter(Context context) {
+        super(context);
+        inflater = LayoutInflater.from(context);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+        // Every player row uses one layout. Headers come from createHeaderViewHolder instead.
+        View view = inflater.inflate(R.layout.team_player_item, viewGroup, false);
+        return new PlayerViewHolder(view);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void onBindViewHolder(RecyclerViewHolder viewHolder, int position) {
+        PlayerViewHolder holder = (PlayerViewHolder) viewHolder;
+        Player player = (Player) getItem(position);
+
+        // Each bind starts a new image request. The callback writes into this holder, so a
+        // recycled holder can end up showing whichever response arrives last.
+        FaceCropCallback callback = new FaceCropCallback(this, holder);
+        // Width and height 0 are passed for the decoded bitmap, and the result is given to the
+        // face-crop callback.
+        AppInitializer.getInstance(context).addToRequestQueue(new ImageRequest(player.getImage(), callback, 0, 0, null, null));
+
+        holder.number.setText(player.getNumber());
+        holder.name.setText(player.getFirstName() + " " + player.getLastName());
+        // Age, size and weight are joined into one line through these literal separators.
+        holder.age.setText(player.getAge() + " ANS - ");
+        holder.size.setText(player.getSize() + " CM - ");
+        holder.weight.setText(player.getWeight() + " KG");
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void bindHeader(RecyclerViewHolder holder, int position) {
+        PlayerHeaderHolder header = (PlayerHeaderHolder) holder;
+        Player player = (Player) getItem(position);
+        String str;
+        // "milieu" takes an "x" plural, while other position names take an "s".
+        if ("milieu".equals(player.getPosition().toLowerCase())) {
+            str = player.getPosition() + "x";
+        } else {
+            str = player.getPosition() + "s";
+        }
+        header.positionText.setText(str);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final RecyclerViewHolder createHeaderViewHolder(ViewGroup viewGroup) {
+        View view = inflater.inflate(R.layout.team_player_header, viewGroup, false);
+        return new PlayerHeaderHolder(view);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final long getHeaderId(int i) {
+        // Rows with the same position share a header id, so players must be sorted by position for
+        // their headers to group together.
+        return Math.abs(((Player) getItem(i)).getPosition().hashCode());
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.redstar.R;
+
+import me.jalvalio.redstar.ui.widget.BezelImageView;
+
+/**
+ * Caches the views of one player row. The photo field is filled later by FaceCropCallback.
+ */
+final class PlayerViewHolder extends RecyclerViewHolder {
+
+    /**
+     * Receives the face-cropped bitmap once the request finishes.
+     */
+    BezelImageView photo;
+
+    TextView number;
+
+    TextView name;
+
+    TextView age;
+
+    TextView size;
+
+    TextView weight;
+
+    public PlayerViewHolder(View view) {
+        super(view);
+        photo = (BezelImageView) view.findViewById(R.id.photo);
+        number = (TextView) view.findViewById(R.id.number);
+        name = (TextView) view.findViewById(R.id.name);
+        age = (TextView) view.findViewById(R.id.age);
+        size = (TextView) view.findViewById(R.id.size);
+        weight = (TextView) view.findViewById(R.id.weight);
+    }
+
+}
