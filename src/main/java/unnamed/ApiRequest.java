@@ -6,14 +6,26 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
-import java.sql.Timestamp;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.Primitives;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.MalformedJsonException;
 
 public final class ApiRequest<T> extends Request<T> {
     private final String tag = getClass().getSimpleName();
@@ -30,41 +42,14 @@ public final class ApiRequest<T> extends Request<T> {
         GsonBuilder gsonBuilder = new GsonBuilder();
 
         // JSON keys are read in lower case with underscores, so field matchDate maps to key
-        // match_date.
-        gsonBuilder.c = FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES;
-        gsonBuilder.h = "yyyy-MM-dd HH:mm:ss";
-
-        // Factory order is kept as listed: reversed e, then f, then the date adapters.
-        List<TypeAdapterFactory> factories = new ArrayList<>();
-        factories.addAll(gsonBuilder.e);
-        Collections.reverse(factories);
-        factories.addAll(gsonBuilder.f);
-
-        String pattern = gsonBuilder.h;
-        int dateStyle = gsonBuilder.i;
-        int dateStyleBackup = gsonBuilder.j;
-
-        // A non-blank pattern wins. Since h was set just above, the style branch is not taken
-        // here.
-        if (pattern != null && !"".equals(pattern.trim())) {
-            // One adapter serves all three date types, parsing text like "2015-03-01 20:45:00".
-            DefaultDateTypeAdapter patternDateAdapter = new DefaultDateTypeAdapter(pattern);
-            factories.add(afh.a(TypeToken.get(Date.class), patternDateAdapter));
-            factories.add(afh.a(TypeToken.get(Timestamp.class), patternDateAdapter));
-            factories.add(afh.a(TypeToken.get(java.sql.Date.class), patternDateAdapter));
-        } else if (dateStyle != 2 && dateStyleBackup != 2) {
-            DefaultDateTypeAdapter styleDateAdapter = new DefaultDateTypeAdapter(dateStyle, dateStyleBackup);
-            factories.add(afh.a(TypeToken.get(Date.class), styleDateAdapter));
-            factories.add(afh.a(TypeToken.get(Timestamp.class), styleDateAdapter));
-            factories.add(afh.a(TypeToken.get(java.sql.Date.class), styleDateAdapter));
-        }
+        // match_date. Dates are parsed from text like "2015-03-01 20:45:00".
+        gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
+        gsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss");
 
         // The Gson instance is built once per request and reused by parseNetworkResponse.
-        gson = new Gson(gsonBuilder.a, gsonBuilder.c, gsonBuilder.d, gsonBuilder.g,
-                gsonBuilder.k, gsonBuilder.o, gsonBuilder.m, gsonBuilder.n, gsonBuilder.l,
-                gsonBuilder.b, factories);
+        gson = gsonBuilder.create();
 
-        // c() returns this null map.
+        // getParams() returns this null map.
         this.params = null;
         this.clazz = clazz;
         this.listener = listener;
@@ -77,12 +62,12 @@ public final class ApiRequest<T> extends Request<T> {
     }
 
     @Override
-    public final Map<String, String> c() {
+    public final Map<String, String> getParams() {
         return params;
     }
 
     @Override
-    public final Map<String, String> b() {
+    public final Map<String, String> getHeaders() {
         // Requests gzip, because parseNetworkResponse always gunzips the body.
         Map<String, String> headers = new HashMap<>();
         headers.put("Accept-Encoding", "gzip");
@@ -98,7 +83,7 @@ public final class ApiRequest<T> extends Request<T> {
         // which becomes an error response. The reader uses the platform default charset.
         try {
             // Gunzip the response
-            GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(networkResponse.b));
+            GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(networkResponse.data));
             InputStreamReader streamReader = new InputStreamReader(gis);
             BufferedReader bufferedReader = new BufferedReader(streamReader);
 
@@ -126,7 +111,7 @@ public final class ApiRequest<T> extends Request<T> {
 
                         // Anything left after the parsed value, such as a second object, fails the
                         // request.
-                        if (reader2.f() != JsonToken.END_DOCUMENT) {
+                        if (reader2.peek() != JsonToken.END_DOCUMENT) {
                             throw new JsonIOException("JSON document was not fully consumed.");
                         }
 
@@ -138,15 +123,15 @@ public final class ApiRequest<T> extends Request<T> {
                 }
             }
 
-            T obj = Primitives.a(clazz).cast(object);
+            T obj = Primitives.wrap(clazz).cast(object);
             result = Response.success(obj, HttpHeaderParser.parseCacheHeaders(networkResponse));
 
         } catch (UnsupportedEncodingException e) {
-            result = Response.error(new to(e));
+            result = Response.error(new ParseError(e));
         } catch (JsonSyntaxException jsonSyntaxException) {
-            result = Response.error(new to(jsonSyntaxException));
+            result = Response.error(new ParseError(jsonSyntaxException));
         } catch (IOException e) {
-            result = Response.error(new to(e));
+            result = Response.error(new ParseError(e));
         }
 
         return result;

@@ -2,6 +2,12 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+
 public final class AppComponents {
     
     /**
@@ -38,9 +44,9 @@ public final class AppComponents {
     }
 
     public final <T> void addToRequestQueue(Request<T> request) {
-        request.k = new DefaultRetryPolicy();
-        request.h = true;
+        request.setRetryPolicy(new DefaultRetryPolicy());
+        request.setShouldCache(true);
 
-        getRequestQueue().a(request);
+        getRequestQueue().add(request);
     }
 }

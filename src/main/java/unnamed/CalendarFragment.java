@@ -88,7 +88,7 @@ public class CalendarFragment extends Fragment {
         // every time the menu is prepared.
         this.pushItem = menu.findItem(R.id.push);
         if (this.pushItem != null) {
-            boolean subscription = PreferenceHelper.getBoolean(activity, "pref:push:subscription");
+            boolean subscription = PreferenceHelper.getBooleanPreference(activity, "pref:push:subscription");
             this.pushItem.setChecked(subscription);
         }
     }
@@ -106,13 +106,13 @@ public class CalendarFragment extends Fragment {
                 if (item.isChecked()) {
                     item.setChecked(false);
                     // store preference
-                    PreferenceHelper.putBoolean(activity, "pref:push:subscription", false);
+                    PreferenceHelper.setBooleanPreference(activity, "pref:push:subscription", false);
                     // unsubscribe from push notifications
                     PushSubscriber.unsubscribe(activity.getApplicationContext());
                 } else {
                     item.setChecked(true);
                     // store preference
-                    PreferenceHelper.putBoolean(activity, "pref:push:subscription", true);
+                    PreferenceHelper.setBooleanPreference(activity, "pref:push:subscription", true);
                     // subscribe to push notifications
                     PushSubscriber.subscribe(activity.getApplicationContext());
                 }

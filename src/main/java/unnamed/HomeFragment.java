@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,8 +62,8 @@ public class HomeFragment extends Fragment implements ItemClickCallback {
     super.onActivityCreated(savedInstanceState);
     // Requests are sent only on a fresh start; after a state restore no request is sent here.
     if (savedInstanceState == null) {
-      AppInitializer.getInstance(getActivity()).add(new ApiRequest("/home", Home.class, this.nextMatchCallback, this.nextMatchCallback));
-      AppInitializer.getInstance(getActivity()).add(new ApiRequest("/posts", PostsList.class, this.postsCallback, this.postsCallback));
+      AppComponents.getInstance(getActivity()).addToRequestQueue(new ApiRequest("/home", Home.class, this.nextMatchCallback, this.nextMatchCallback));
+      AppComponents.getInstance(getActivity()).addToRequestQueue(new ApiRequest("/posts", PostsList.class, this.postsCallback, this.postsCallback));
     }
   }
 
@@ -78,7 +79,7 @@ public class HomeFragment extends Fragment implements ItemClickCallback {
     Intent intent = new Intent(getActivity(), PostActivity.class);
     // The transition names must match the ones PostActivity gives its header image and title, or
     // no shared-element animation plays.
-    ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), new SharedElement<View, String>(view.findViewById(R.id.cover), "detail:header:image"), new SharedElement<View, String>(view.findViewById(R.id.title), "detail:header:title"));
+    ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), new Pair<View, String>(view.findViewById(R.id.cover), "detail:header:image"), new Pair<View, String>(view.findViewById(R.id.title), "detail:header:title"));
     // The tapped item travels under "detail:item"; the position indexes the same adapter the list
     // shows.
     intent.putExtra("detail:item", this.adapter.getItem(position));

@@ -3,6 +3,9 @@ package unnamed;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.NetworkImageView;
+
 import com.redstar.R;
 
 import java.text.SimpleDateFormat;
@@ -34,9 +37,9 @@ final class HomeFragmentCallback implements SuccessCallback, ErrorCallbacks {
             ((TextView) view.findViewById(R.id.next_match_date)).setText(TextFormatter.format(str));
             ((TextView) view.findViewById(R.id.match_time)).setText(TextFormatter.format(str2));
             ((TextView) view.findViewById(R.id.match_location)).setText(home.getNextMatch().getPlace());
-            ((NetworkImageView) view.findViewById(R.id.team1_logo)).setImageUrl(home.getNextMatch().getTeam1Logo(), AppInitializer.getInstance(this.fragment.getActivity()).imageLoader);
+            ((NetworkImageView) view.findViewById(R.id.team1_logo)).setImageUrl(home.getNextMatch().getTeam1Logo(), AppComponents.getInstance(this.fragment.getActivity()).imageLoader);
             ((TextView) view.findViewById(R.id.team1_name)).setText(home.getNextMatch().getTeam1Name());
-            ((NetworkImageView) view.findViewById(R.id.team2_logo)).setImageUrl(home.getNextMatch().getTeam2Logo(), AppInitializer.getInstance(this.fragment.getActivity()).imageLoader);
+            ((NetworkImageView) view.findViewById(R.id.team2_logo)).setImageUrl(home.getNextMatch().getTeam2Logo(), AppComponents.getInstance(this.fragment.getActivity()).imageLoader);
             ((TextView) view.findViewById(R.id.team2_name)).setText(home.getNextMatch().getTeam2Name());
             // Only a match with status "now" becomes clickable to open the live screen; other
             // statuses leave no listener.
@@ -47,7 +50,7 @@ final class HomeFragmentCallback implements SuccessCallback, ErrorCallbacks {
     }
 
     @Override
-    public final void onError(final RequestError error) {
+    public final void onError(final VolleyError error) {
         // isAdded is checked rather than getView, so getView may still be null here.
         if (this.fragment.isAdded()) {
             ((TextView) this.fragment.getView().findViewById(R.id.label_next_match)).setText(R.string.home_next_match_error);

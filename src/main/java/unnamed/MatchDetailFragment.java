@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.NetworkImageView;
+
 import com.astuetz.PagerSlidingTabStrip;
 import com.redstar.R;
 
@@ -54,8 +57,8 @@ public class MatchDetailFragment extends Fragment implements IntCallback, View.O
         ((TextView) getView().findViewById(R.id.match_score)).setText(detailedMatch.getMatch().getScore());
         ((TextView) getView().findViewById(R.id.goals1)).setText(Html.fromHtml(detailedMatch.getMatch().getGoals1()));
         ((TextView) getView().findViewById(R.id.goals2)).setText(Html.fromHtml(detailedMatch.getMatch().getGoals2()));
-        ((NetworkImageView) getView().findViewById(R.id.team1_logo)).setImageUrl(detailedMatch.getMatch().getTeam1Logo(), AppInitializer.getInstance(this.activity).imageLoader);
-        ((NetworkImageView) getView().findViewById(R.id.team2_logo)).setImageUrl(detailedMatch.getMatch().getTeam2Logo(), AppInitializer.getInstance(this.activity).imageLoader);
+        ((NetworkImageView) getView().findViewById(R.id.team1_logo)).setImageUrl(detailedMatch.getMatch().getTeam1Logo(), AppComponents.getInstance(this.activity).imageLoader);
+        ((NetworkImageView) getView().findViewById(R.id.team2_logo)).setImageUrl(detailedMatch.getMatch().getTeam2Logo(), AppComponents.getInstance(this.activity).imageLoader);
       }
     }
   }
@@ -126,12 +129,12 @@ public class MatchDetailFragment extends Fragment implements IntCallback, View.O
   }
 
   final void loadMatch() {
-    // Uses this.activity, so a tick after detach passes null to AppInitializer.getInstance.
-    AppInitializer.getInstance(this.activity).add(new ApiRequest("/match/" + this.match.getId(), DetailedMatch.class, this, this));
+    // Uses this.activity, so a tick after detach passes null to AppComponents.getInstance.
+    AppComponents.getInstance(this.activity).addToRequestQueue(new ApiRequest("/match/" + this.match.getId(), DetailedMatch.class, this, this));
   }
 
   @Override
-  public final void onError(final RequestError error) {
+  public final void onError(final VolleyError error) {
     setErrorVisible(true);
   }
 

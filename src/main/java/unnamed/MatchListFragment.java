@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.android.volley.VolleyError;
+
 import com.redstar.R;
 
 import java.util.ArrayList;
@@ -87,7 +89,7 @@ public final class MatchListFragment extends ListFragment implements SuccessCall
         }
         if (savedInstanceState == null) {
             // Each page sends its own "/matches" request and filters locally.
-            AppInitializer.getInstance(this.activity).add(new ApiRequest("/matches", Matches.class, this, this));
+            AppComponents.getInstance(this.activity).addToRequestQueue(new ApiRequest("/matches", Matches.class, this, this));
         }
     }
 
@@ -116,7 +118,7 @@ public final class MatchListFragment extends ListFragment implements SuccessCall
     }
 
     @Override
-    public final void onError(final RequestError error) {
+    public final void onError(final VolleyError error) {
         if (isAdded()) {
             // Attaching the empty adapter lets the error text show instead of a spinner.
             setListAdapter(this.adapter);

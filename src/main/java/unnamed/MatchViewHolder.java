@@ -2,6 +2,8 @@ package unnamed;
 
 import android.widget.TextView;
 
+import com.android.volley.toolbox.NetworkImageView;
+
 /**
  * Caches a match row's views and is stored as the row view's tag.
  */

@@ -23,10 +23,7 @@ public abstract class ModelAdapter<M, VH extends RecyclerViewHolder> extends Rec
     public ModelAdapter(Context context) {
         super();
         // enable stable ids; not allowed once observers are registered
-        if (observable.hasObservers()) {
-            throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
-        }
-        hasStableIds = true;
+        setHasStableIds(true);
         this.context = context;
     }
 

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.NetworkImageView;
+
 import com.redstar.R;
 
 import java.util.ArrayList;
@@ -60,7 +62,7 @@ public final class NewsAdapter extends ArrayAdapter<Post> {
         }
 
         // populate
-        holder.coverPhoto.setImageUrl(news.getImage(), AppInitializer.getInstance(getContext()).imageLoader);
+        holder.coverPhoto.setImageUrl(news.getImage(), AppComponents.getInstance(getContext()).imageLoader);
         // Both fields are set on every call, so a recycled row never keeps the title or image of
         // an earlier post.
         holder.title.setText(news.getTitle());

@@ -46,7 +46,7 @@ public class NotificationHelper  {
 			// alone with its full text.
 			if (numberMessage > 1) {
 
-				Intent onDeleteIntent = new Intent(context, EventReceiver.class);
+				Intent onDeleteIntent = new Intent(context, NotificationDismissReceiver.class);
 				PendingIntent onDeletePending = PendingIntent.getBroadcast(context, 0, onDeleteIntent, 0);
 
 				Intent clickIntent = new Intent(context, HomeActivity.class);
@@ -92,7 +92,7 @@ public class NotificationHelper  {
 				Intent clickIntent = LiveIntentFactory.createIntent(context, matchId, true);
 				PendingIntent clickPending = PendingIntent.getActivity(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-				Intent onDeleteIntent = new Intent(context, EventReceiver.class);
+				Intent onDeleteIntent = new Intent(context, NotificationDismissReceiver.class);
 				PendingIntent onDeletePending = PendingIntent.getBroadcast(context, 0, onDeleteIntent, 0);
 
 				NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();

@@ -5,6 +5,7 @@ import com.squareup.okhttp.OkUrlFactory;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import com.android.volley.toolbox.HurlStack;
 
 /**
  * Makes HurlStack open every connection through OkHttp's URL factory.

@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.toolbox.ImageRequest;
+
 import com.redstar.R;
 
 import me.jalvalio.redstar.model.Player;
@@ -57,7 +59,7 @@ public final class PlayerAdapter extends ModelAdapter implements HeaderAdapter {
         FaceCropCallback callback = new FaceCropCallback(this, holder);
         // Width and height 0 are passed for the decoded bitmap, and the result is given to the
         // face-crop callback.
-        AppInitializer.getInstance(context).addToRequestQueue(new ImageRequest(player.getImage(), callback, 0, 0, null, null));
+        AppComponents.getInstance(context).addToRequestQueue(new ImageRequest(player.getImage(), callback, 0, 0, null, null));
 
         holder.number.setText(player.getNumber());
         holder.name.setText(player.getFirstName() + " " + player.getLastName());

@@ -4,6 +4,7 @@ import com.linearlistview.LinearListView;
 import com.redstar.R;
 
 import me.jalvalio.redstar.model.PostsList;
+import com.android.volley.VolleyError;
 
 /**
  * Fills the news list from "/posts"; on error it still attaches the adapter so the empty text
@@ -28,7 +29,7 @@ final class PostsListCallback implements SuccessCallback, ErrorCallbacks {
   }
 
   @Override
-  public final void onError(RequestError error) {
+  public final void onError(VolleyError error) {
     // Same UI result as success with no posts: the list shows "no news".
     if (this.fragment.rootView != null) {
       this.fragment.emptyView.setText(R.string.no_news);

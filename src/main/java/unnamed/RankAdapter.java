@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.NetworkImageView;
+
 import com.redstar.R;
 
 import java.util.ArrayList;
@@ -118,7 +120,7 @@ public final class RankAdapter extends BaseAdapter {
 
         // populate data
         holder.rank.setText(String.valueOf(rank.getRank()));
-        holder.teamLogo.setImageUrl(rank.getTeamLogo(), AppInitializer.getInstance(context).imageLoader);
+        holder.teamLogo.setImageUrl(rank.getTeamLogo(), AppComponents.getInstance(context).imageLoader);
         holder.teamName.setText(rank.getTeamName());
         // The points value goes through a format string resource, while the other counts are set
         // as returned by Rank.

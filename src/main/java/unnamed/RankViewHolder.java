@@ -2,6 +2,8 @@ package unnamed;
 
 import android.widget.TextView;
 
+import com.android.volley.toolbox.NetworkImageView;
+
 /**
  * Keeps the views of one ranking row, filled once per inflated view.
  */

@@ -17,7 +17,7 @@ import me.jalvalio.redstar.ui.widget.ObservableScrollView;
 /**
  * Fragment that contain the composition of both teams
  */
-public final class TeamDetailFragment extends BaseTabFragment implements ValueListener, PageChangeListener {
+public final class TeamDetailFragment extends BaseTabFragment implements IntCallback, ViewPager.OnPageChangeListener {
 
     /**
      * Attributes

@@ -2,7 +2,7 @@ package me.jalvalio.redstar;
 
 import android.app.Application;
 
-import unnamed.AppInitializer;
+import unnamed.AppComponents;
 import unnamed.AppConfig;
 import unnamed.CrashReporter;
 import unnamed.PreferenceHelper;
@@ -15,12 +15,12 @@ public class RedStarApplication extends Application {
 
 		// Set up before the other initialization steps so it is already in place while they run.
 		CrashReporter.init(this);
-		AppInitializer.init(getApplicationContext());
+		AppComponents.getInstance(getApplicationContext());
 		
 		AppConfig.instance = new AppConfig();
 
 		// Register notification if needed
-		if (PreferenceHelper.isEnabled(this, "pref:push:subscription")) {
+		if (PreferenceHelper.getBooleanPreference(this, "pref:push:subscription")) {
 			// Push registration happens only while the subscription preference is enabled.
 			PushSubscriber.registerIfNeeded(this);
 		}

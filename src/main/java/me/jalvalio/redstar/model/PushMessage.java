@@ -29,8 +29,8 @@ public class PushMessage {
 		this.Date = intent.getLongExtra("from", System.currentTimeMillis());
 
 		this.Type = intent.getStringExtra("type");
-		// The "data" extra holds a JSON string. Datas carries whatever JsonParser.parse returns
+		// The "data" extra holds a JSON string. Datas carries whatever JsonParser.parseJsonObject returns
 		// for it.
-		this.Datas = JsonParser.parse(intent.getStringExtra("data"));
+		this.Datas = JsonParser.parseJsonObject(intent.getStringExtra("data"));
 	}
 }

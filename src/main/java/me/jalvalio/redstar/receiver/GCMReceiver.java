@@ -49,10 +49,10 @@ public class GCMReceiver extends BroadcastReceiver {
 
 						switch (actionType) {
 							case PushMessage.ACTIONTYPE_LIVE:
-								NotificationHelper.showNotification(context, pushMsg);
+								NotificationHelper.showPushMessage(context, pushMsg);
 								break;
 							default:
-								NotificationHelper.showNotification(context, pushMsg);
+								NotificationHelper.showPushMessage(context, pushMsg);
 								break;
 						}
 					}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
@@ -67,7 +68,7 @@ public class HomeActivity extends ActionBarActivity implements FragmentCallback 
 		drawerFragment.drawerToggle = new NavDrawerToggle(drawerFragment, drawerFragment.getActivity(), drawerFragment.drawerLayout, toolbar);
 		// Runs only on a first launch for a user who has not yet learned the drawer.
 		if (!drawerFragment.userLearnedDrawer && !drawerFragment.fromSavedInstanceState) {
-			drawerFragment.drawerLayout.e(drawerFragment.fragmentContainerView);
+			drawerFragment.drawerLayout.openDrawer(drawerFragment.fragmentContainerView);
 		}
 		drawerFragment.drawerLayout.setScrimColor(0);
 		// Deferred through the view's message queue, so it runs after onCreate returns rather than
@@ -78,8 +79,8 @@ public class HomeActivity extends ActionBarActivity implements FragmentCallback 
 
 	@Override
 	public void onBackPressed() {
-		if (drawerLayout.c()) {
-			drawerLayout.b();
+		if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+			drawerLayout.closeDrawers();
 		} else {
 			// On the root screen, pressing back from any other fragment returns to HomeFragment
 			// and checks drawer item 0. Only from HomeFragment does back leave the activity.
@@ -136,7 +137,7 @@ public class HomeActivity extends ActionBarActivity implements FragmentCallback 
 
 		// Supprime toutes les notifications
 		if (intent.getBooleanExtra("extra:notif", false)) {
-			NotificationHelper.clearNotification(this);
+			NotificationHelper.clearNotifications(this);
 		}
 	}
 

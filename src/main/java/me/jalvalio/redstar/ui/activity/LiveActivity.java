@@ -68,7 +68,7 @@ public class LiveActivity extends ActionBarActivity {
 	private void handleIntent(Intent intent) {
 		// Supprime toutes les notifications
 		if (intent.getBooleanExtra("extra:notif", false)) {
-			NotificationHelper.clearNotification(this);
+			NotificationHelper.clearNotifications(this);
 		}
 	}
 
