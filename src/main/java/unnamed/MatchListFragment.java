@@ -87,10 +87,9 @@ public final class MatchListFragment extends ListFragment implements SuccessCall
         if (getArguments() != null) {
             this.position = getArguments().getInt("position", -1);
         }
-        if (savedInstanceState == null) {
-            // Each page sends its own "/matches" request and filters locally.
-            AppComponents.getInstance(this.activity).addToRequestQueue(new ApiRequest("/matches", Matches.class, this, this));
-        }
+        // Each page sends its own "/matches" request and filters locally, a recreated one too: its
+        // list is not kept.
+        AppComponents.getInstance(this.activity).addToRequestQueue(new ApiRequest("/matches", Matches.class, this, this));
     }
 
     @Override

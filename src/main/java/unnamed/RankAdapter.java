@@ -81,17 +81,33 @@ public final class RankAdapter extends BaseAdapter {
      * {@inheritDoc}
      */
     @Override
+    public final int getViewTypeCount() {
+        return 2;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final int getItemViewType(int position) {
+        // Club and team names are compared without regard to case, so "Red Star" matches "red
+        // star". A null team name throws here.
+        return context.getString(R.string.app_club_name).toLowerCase().equals(getRank(position).getTeamName().toLowerCase()) ? 1 : 0;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
     public final View getView(int position, View view, ViewGroup viewGroup) {
         Rank rank = getRank(position);
         final RankViewHolder holder;
         // The layout is chosen only when a view is first inflated. A recycled view keeps its
-        // layout, so a special row can be reused for another team and the other way round.
+        // layout, and the list hands it back only for a row of the same view type.
         if (view == null) {
 
             final int layoutId;
-            // Club and team names are compared without regard to case, so "Red Star" matches "red
-            // star". A null team name throws here.
-            if (context.getString(R.string.app_club_name).toLowerCase().equals(rank.getTeamName().toLowerCase())) {
+            if (getItemViewType(position) == 1) {
                 layoutId = R.layout.list_rank_item_special;
             } else {
                 layoutId = R.layout.list_rank_item;

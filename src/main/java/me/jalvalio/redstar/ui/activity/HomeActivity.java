@@ -94,6 +94,8 @@ public class HomeActivity extends ActionBarActivity implements FragmentCallback 
 						}
 					}
 					addFragment(getString(R.string.app_name), HomeFragment.newInstance());
+					// The drawer stays closed here, so the title is not refreshed by it.
+					supportInvalidateOptionsMenu();
 				} else {
 					super.onBackPressed();
 				}
