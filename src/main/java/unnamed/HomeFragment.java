@@ -60,11 +60,9 @@ public class HomeFragment extends Fragment implements ItemClickCallback {
   @Override
   public void onActivityCreated(final Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    // Requests are sent only on a fresh start; after a state restore no request is sent here.
-    if (savedInstanceState == null) {
-      AppComponents.getInstance(getActivity()).addToRequestQueue(new ApiRequest("/home", Home.class, this.nextMatchCallback, this.nextMatchCallback));
-      AppComponents.getInstance(getActivity()).addToRequestQueue(new ApiRequest("/posts", PostsList.class, this.postsCallback, this.postsCallback));
-    }
+    // Requests are sent on a restore too: the recreated views and adapter start empty.
+    AppComponents.getInstance(getActivity()).addToRequestQueue(new ApiRequest("/home", Home.class, this.nextMatchCallback, this.nextMatchCallback));
+    AppComponents.getInstance(getActivity()).addToRequestQueue(new ApiRequest("/posts", PostsList.class, this.postsCallback, this.postsCallback));
   }
 
   @Override

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -50,7 +51,10 @@ public class HomeTest {
     }
 
     private HomeActivity startHome() throws Exception {
-        final HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return waitForHome(Robolectric.buildActivity(HomeActivity.class).setup().get());
+    }
+
+    private HomeActivity waitForHome(final HomeActivity activity) throws Exception {
         ClubApi.waitUntil(() -> text(activity.findViewById(R.id.container), R.id.label_next_match).equals(activity.getString(R.string.next_match))
                 || text(activity.findViewById(R.id.container), R.id.label_next_match).equals(activity.getString(R.string.home_next_match_error)));
         ClubApi.waitUntil(() -> ((LinearListView) activity.findViewById(R.id.news)).getAdapter() != null);
@@ -60,8 +64,8 @@ public class HomeTest {
     @Test
     public void homeShowsNextMatchAndNewsFromApi() throws Exception {
         api.json("/home", "{'code':'ok','next_match':" + MATCH + "}").json("/posts", POSTS);
-        HomeActivity activity = startHome();
-        View home = activity.findViewById(R.id.container);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        View home = waitForHome(controller.get()).findViewById(R.id.container);
 
         assertEquals("Red Star", text(home, R.id.team1_name));
         assertEquals("FC Lyon", text(home, R.id.team2_name));
@@ -71,6 +75,11 @@ public class HomeTest {
         LinearListView news = (LinearListView) home.findViewById(R.id.news);
         assertEquals(2, news.getChildCount());
         assertEquals("Recrue", text(news.getChildAt(1), R.id.title));
+
+        // A recreated screen (e.g. after rotation) asks again and is filled again.
+        home = waitForHome(controller.recreate().get()).findViewById(R.id.container);
+        assertEquals("FC Lyon", text(home, R.id.team2_name));
+        assertEquals(2, ((LinearListView) home.findViewById(R.id.news)).getChildCount());
     }
 
     @Test
