@@ -53,6 +53,12 @@ public class LiveEventsAdapter extends ArrayAdapter<Event> {
     }
 
     @Override
+    public int getCount() {
+        // One more row for the spacer, none without events so that the empty view shows.
+        return super.getCount() == 0 ? 0 : super.getCount() + 1;
+    }
+
+    @Override
     public int getViewTypeCount() {
         return VIEW_TYPE_COUNT;
     }
@@ -104,6 +110,7 @@ public class LiveEventsAdapter extends ArrayAdapter<Event> {
             // start with one.
             if (content.indexOf("\n\n") > 0 && content.indexOf("\n\n") != content.lastIndexOf("\n\n")) {
                 // If the title exists
+                holder.title.setVisibility(View.VISIBLE);
                 holder.title.setText(content.substring(0, content.indexOf("\n\n")));
                 // Example: "Goal\n\nSmith scores\n\n" gives title "Goal" and content "Smith
                 // scores\n", ending before the last newline.
@@ -119,9 +126,11 @@ public class LiveEventsAdapter extends ArrayAdapter<Event> {
             // Display / Hide the top / bottom line depending on the position
             if (currentPos == 0) {
                 // The first event hides the segment above its marker and the last hides the one
-                // below. Middle rows reset both because views are recycled.
+                // below. Every row sets both because views are recycled.
                 holder.timelineStart.setVisibility(View.INVISIBLE);
-            } else if (currentPos == this.getCount() - 1) {
+                holder.timelineEnd.setVisibility(View.VISIBLE);
+            } else if (position == this.getCount() - 1) {
+                holder.timelineStart.setVisibility(View.VISIBLE);
                 holder.timelineEnd.setVisibility(View.INVISIBLE);
             } else {
                 holder.timelineStart.setVisibility(View.VISIBLE);

@@ -122,14 +122,8 @@ public final class TeamDetailFragment extends BaseTabFragment implements IntCall
      */
     public final void onEventMainThread(MatchEvent matchEvent) {
         this.match = matchEvent.match;
-        ((TextView) getView().findViewById(R.id.club)).setText(this.match.getTeam1Name());
-        // A null coach name would throw here. Unlike onPageSelected, this branch never makes the
-        // coach view visible again.
-        if (this.match.getCoach1().length() > 0) {
-            ((TextView) getView().findViewById(R.id.coach)).setText(this.match.getCoach1());
-        } else {
-            getView().findViewById(R.id.coach).setVisibility(View.GONE);
-        }
+        // Club and coach of the team on the indicator's page
+        onPageSelected(((ViewPager) getView().findViewById(R.id.pager)).getCurrentItem());
     }
 
     /**
