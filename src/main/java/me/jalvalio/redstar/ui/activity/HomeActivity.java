@@ -75,6 +75,11 @@ public class HomeActivity extends ActionBarActivity implements FragmentCallback 
 		// inline.
 		drawerFragment.drawerLayout.post(new DrawerSyncRunnable(drawerFragment));
 		drawerFragment.drawerLayout.setDrawerListener(drawerFragment.drawerToggle);
+
+		// Supprime toutes les notifications
+		if (getIntent().getBooleanExtra("extra:notif", false)) {
+			NotificationHelper.clearNotifications(this);
+		}
 	}
 
 	@Override
