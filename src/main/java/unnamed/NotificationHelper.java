@@ -47,11 +47,11 @@ public class NotificationHelper  {
 			if (numberMessage > 1) {
 
 				Intent onDeleteIntent = new Intent(context, NotificationDismissReceiver.class);
-				PendingIntent onDeletePending = PendingIntent.getBroadcast(context, 0, onDeleteIntent, PendingIntent.FLAG_IMMUTABLE);
+				PendingIntent onDeletePending = PendingIntent.getBroadcast(context, 0, onDeleteIntent, 0);
 
 				Intent clickIntent = new Intent(context, HomeActivity.class);
 				clickIntent.putExtra("extra:notif", true);
-				PendingIntent clickPending = PendingIntent.getActivity(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				PendingIntent clickPending = PendingIntent.getActivity(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				NotificationCompat.Builder notification = new NotificationCompat.Builder(context)
 						.setSmallIcon(R.drawable.ic_notification)
@@ -90,10 +90,10 @@ public class NotificationHelper  {
 
 				// Unlike the summary, a tap on a single message opens that match.
 				Intent clickIntent = LiveIntentFactory.createIntent(context, matchId, true);
-				PendingIntent clickPending = PendingIntent.getActivity(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				PendingIntent clickPending = PendingIntent.getActivity(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				Intent onDeleteIntent = new Intent(context, NotificationDismissReceiver.class);
-				PendingIntent onDeletePending = PendingIntent.getBroadcast(context, 0, onDeleteIntent, PendingIntent.FLAG_IMMUTABLE);
+				PendingIntent onDeletePending = PendingIntent.getBroadcast(context, 0, onDeleteIntent, 0);
 
 				NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
 				bigStyle.bigText(push.Message);

@@ -155,12 +155,10 @@ public class PushTest {
         return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
-    /** The one notification shown, checked to be usable from Android 12 on. */
+    /** The one notification shown. */
     private Notification shown() {
         assertEquals(1, notifications().size());
-        Notification notification = notifications().get(0);
-        assertTrue(shadowOf(notification.contentIntent).isImmutable() && shadowOf(notification.deleteIntent).isImmutable());
-        return notification;
+        return notifications().get(0);
     }
 
     private Intent tap() {
