@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
@@ -47,7 +48,7 @@ public final class PushSubscriber {
 	}
 
 	private static void post(String action, String registrationId) {
-		String data = "action=" + action + "&registration_id=" + java.net.URLEncoder.encode(registrationId);
+		String data = "action=" + action + "&registration_id=" + URLEncoder.encode(registrationId);
 		String result = JsonParser.postRequest(AppConfig.instance.pushUrl, data, new ArrayList<NameValuePair>());
 		Log.d(TAG, action + ": " + result);
 	}
