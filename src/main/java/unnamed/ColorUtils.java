@@ -11,6 +11,6 @@ public final class ColorUtils {
      * The colour with its alpha replaced by alpha (0 transparent to 1 opaque).
      */
     public static int withAlpha(float alpha, int color) {
-        return Color.argb((int) (Math.max(0f, Math.min(1f, alpha)) * 255), Color.red(color), Color.green(color), Color.blue(color));
+        return Color.argb((int) (alpha * 255), Color.red(color), Color.green(color), Color.blue(color));
     }
 }

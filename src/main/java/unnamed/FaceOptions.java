@@ -7,8 +7,8 @@ import android.graphics.Paint;
  * Options of the face crop.
  */
 final class FaceOptions {
-    int maxFaces = 1;
-    int minSize = 120;
+    int maxFaces;
+    int minSize;
     boolean drawDebug;
     Paint debugPaint = new Paint();
     MarginType marginType = MarginType.EyeDistanceFactorMargin;
