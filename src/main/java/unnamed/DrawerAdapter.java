@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,8 +49,7 @@ public final class DrawerAdapter extends BaseAdapter {
         // Set the text and the icon
         itemTextView.setCompoundDrawablesWithIntrinsicBounds(item.icon, 0, 0, 0);
         Resources resources = context.getResources();
-        int keyline = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, resources.getDimension(R.dimen.keyline_3),
-                resources.getDisplayMetrics());
+        int keyline = resources.getDimensionPixelSize(R.dimen.keyline_3);
         itemTextView.setCompoundDrawablePadding(keyline);
         itemTextView.setText(item.title);
 

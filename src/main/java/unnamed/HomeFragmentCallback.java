@@ -51,8 +51,8 @@ final class HomeFragmentCallback implements SuccessCallback, ErrorCallbacks {
 
     @Override
     public final void onError(final VolleyError error) {
-        // isAdded is checked rather than getView, so getView may still be null here.
-        if (this.fragment.isAdded()) {
+        // Checked like onSuccess: the view can be gone while the fragment is still added.
+        if (this.fragment.getView() != null) {
             ((TextView) this.fragment.getView().findViewById(R.id.label_next_match)).setText(R.string.home_next_match_error);
         }
     }

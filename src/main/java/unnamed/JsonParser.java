@@ -24,12 +24,12 @@ public class JsonParser {
 	private static final String tag = JsonParser.class.getSimpleName();
 	
 	/**
-	 * Returns null when the text is not valid JSON.
+	 * Returns null when the text is null or not valid JSON.
 	 */
 	public static JSONObject parseJsonObject(String value) {
 		
 		JSONObject object = null;
-		try { object = new JSONObject(value); }
+		try { if (value != null) object = new JSONObject(value); }
 		catch(JSONException e) {  }
 		return object;
 	}

@@ -118,9 +118,8 @@ public class LiveEventsAdapter extends ArrayAdapter<Event> {
             } else {
                 // Set the content only
                 holder.title.setVisibility(View.GONE);
-                // The text must contain a newline. Otherwise lastIndexOf returns -1 and substring
-                // throws.
-                holder.content.setText(content.substring(0, content.lastIndexOf("\n")));
+                // Ends before the last newline; a text without one is shown whole.
+                holder.content.setText(content.lastIndexOf("\n") < 0 ? content : content.substring(0, content.lastIndexOf("\n")));
             }
 
             // Display / Hide the top / bottom line depending on the position

@@ -35,6 +35,7 @@ public class MatchDetailFragment extends Fragment implements IntCallback, View.O
   private int minTranslation;
   private View headerView;
   private MatchPagerAdapter pagerAdapter;
+  private MatchRefreshTimer refreshTimer;
 
   @Override
   public final void onSuccess(final Object response) {
@@ -85,14 +86,18 @@ public class MatchDetailFragment extends Fragment implements IntCallback, View.O
     if (getArguments() != null) {
       this.match = ((Match) getArguments().getParcelable("extra:item"));
     }
-    // Loading and the refresh timer start only on a fresh create, so a restore does not start a
-    // second timer.
-    if (savedInstanceState == null) {
-      loadMatch();
-      // The timer holds this fragment and keeps calling loadMatch for its whole run, even after
-      // the fragment leaves.
-      new MatchRefreshTimer(this).start();
-    }
+    // Loading and the refresh timer start on every create, a restore too: the timer of the
+    // previous instance is cancelled when it is destroyed.
+    loadMatch();
+    this.refreshTimer = new MatchRefreshTimer(this);
+    this.refreshTimer.start();
+  }
+
+  @Override
+  public void onDestroy() {
+    // The timer holds this fragment and would keep calling loadMatch after it leaves.
+    this.refreshTimer.cancel();
+    super.onDestroy();
   }
 
   @Override
@@ -129,7 +134,7 @@ public class MatchDetailFragment extends Fragment implements IntCallback, View.O
   }
 
   final void loadMatch() {
-    // Uses this.activity, so a tick after detach passes null to AppComponents.getInstance.
+    // Uses this.activity; the timer is cancelled at destroy, so no tick comes after detach.
     AppComponents.getInstance(this.activity).addToRequestQueue(new ApiRequest("/match/" + this.match.getId(), DetailedMatch.class, this, this));
   }
 

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 /**
- * Fixed two-page pager: live events then teams; pages are built once and reused.
+ * Fixed two-page pager: live events then teams; pages are built once, or restored, and reused.
  */
 public final class MatchPagerAdapter extends FragmentPagerAdapter {
     final MatchDetailFragment fragment;
@@ -47,6 +47,14 @@ public final class MatchPagerAdapter extends FragmentPagerAdapter {
         // Each handout re-links the tab to the parent so its scroll reports reach the header.
         baseTabFragment.setCallback(this.fragment);
         return baseTabFragment;
+    }
+
+    @Override
+    public final Object instantiateItem(ViewGroup container, int position) {
+        // A recreated pager shows the tabs its fragment manager restored; they replace the
+        // instances built above, which would never get a view.
+        this.fragments[position] = (BaseTabFragment) super.instantiateItem(container, position);
+        return getItem(position);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 // Reloads the match every minute for 90 minutes.
 final class MatchRefreshTimer extends CountDownTimer {
     /**
-     * The fragment is kept strongly for the whole countdown.
+     * The fragment is kept strongly until the countdown ends or the fragment cancels it.
      */
     final MatchDetailFragment fragment;
 

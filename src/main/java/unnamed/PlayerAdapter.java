@@ -54,12 +54,16 @@ public final class PlayerAdapter extends ModelAdapter implements HeaderAdapter {
         PlayerViewHolder holder = (PlayerViewHolder) viewHolder;
         Player player = (Player) getItem(position);
 
-        // Each bind starts a new image request. The callback writes into this holder, so a
-        // recycled holder can end up showing whichever response arrives last.
+        // Each bind starts a new image request. The callback writes into this holder, so the
+        // request of its previous binding is cancelled and cannot deliver a stale photo.
+        if (holder.photoRequest != null) {
+            holder.photoRequest.cancel();
+        }
         FaceCropCallback callback = new FaceCropCallback(this, holder);
         // Width and height 0 are passed for the decoded bitmap, and the result is given to the
         // face-crop callback.
-        AppComponents.getInstance(context).addToRequestQueue(new ImageRequest(player.getImage(), callback, 0, 0, null, null));
+        holder.photoRequest = new ImageRequest(player.getImage(), callback, 0, 0, null, null);
+        AppComponents.getInstance(context).addToRequestQueue(holder.photoRequest);
 
         holder.number.setText(player.getNumber());
         holder.name.setText(player.getFirstName() + " " + player.getLastName());

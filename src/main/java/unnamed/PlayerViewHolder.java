@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageRequest;
+
 import com.redstar.R;
 
 import me.jalvalio.redstar.ui.widget.BezelImageView;
@@ -16,6 +18,11 @@ final class PlayerViewHolder extends RecyclerViewHolder {
      * Receives the face-cropped bitmap once the request finishes.
      */
     BezelImageView photo;
+
+    /**
+     * The photo request of the current binding, cancelled when the holder is bound again.
+     */
+    ImageRequest photoRequest;
 
     TextView number;
 

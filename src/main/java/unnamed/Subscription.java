@@ -18,7 +18,7 @@ final class Subscription {
 
 	@Override
 	public final int hashCode() {
-		return subscriber.hashCode() + subscriberMethod.methodString.hashCode();
+		return subscriber.hashCode() + subscriberMethod.hashCode();
 	}
 
     final Object subscriber;

@@ -87,8 +87,11 @@ public final class TeamDetailFragment extends BaseTabFragment implements IntCall
      */
     @Override
     public final void onPageSelected(int position) {
-        // Page 0 shows team 1 and every other page shows team 2. This assumes a match event has
-        // already set match.
+        // Page 0 shows team 1 and every other page shows team 2. Before the first match event
+        // there is nothing to show; that event fills the page then.
+        if (this.match == null) {
+            return;
+        }
         if (position == 0) {
             ((TextView) getView().findViewById(R.id.club)).setText(this.match.getTeam1Name());
             if (!TextUtils.isEmpty(this.match.getCoach1()) ) {

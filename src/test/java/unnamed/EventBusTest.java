@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -65,6 +66,16 @@ public class EventBusTest {
         assertEquals(1, catcher.events.size());
         assertSame(event, catcher.events.get(0).event);
         assertSame(bus, catcher.events.get(0).subscription);
+    }
+
+    @Test
+    public void subscriptionsOfOneMethodHashAlikeBeforeAnyEquals() throws Exception {
+        MainThreadSubscriber subscriber = new MainThreadSubscriber();
+        Method method = MainThreadSubscriber.class.getMethod("onEventMainThread", TestEvent.class);
+        Subscription first = new Subscription(subscriber, new SubscriberMethod(method, ThreadMode.MainThread, TestEvent.class));
+        Subscription second = new Subscription(subscriber, new SubscriberMethod(method, ThreadMode.MainThread, TestEvent.class));
+        assertEquals(first.hashCode(), second.hashCode());
+        assertEquals(first, second);
     }
 
     @Test(expected = EventBusException.class)

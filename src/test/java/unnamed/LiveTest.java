@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -34,11 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
-    static final String EVENTS = "{'time':'52','category':'1','content':'<p>But pour Saint-Aubin</p><p>Garnier egalise.</p>'},{'time':'45','category':'0','content':'<p>Mi-temps.</p>'},"
+    static final String EVENTS = "{'time':'52','category':'1','content':'<p>But pour Saint-Aubin</p><p>Garnier egalise.</p>'},{'time':'45','category':'0','content':'Mi-temps.'},"
             + "{'time':'1','category':'5','content':'<p>Remplacement</p><p>Sortie de Haddad.</p>'}";
     static final String PHOTO = "','image':'http://www.club-site.example/images/p.png'}";
 
@@ -89,6 +91,7 @@ public class LiveTest {
         ListAdapter rows = list.getAdapter();
         View row = rows.getView(2, null, list);
         assertEquals(View.GONE, row.findViewById(R.id.event_title).getVisibility());
+        assertEquals("Mi-temps.", text(row, R.id.event_content));
         row = rows.getView(3, row, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.event_title).getVisibility());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.timeline_end).getVisibility());
@@ -102,18 +105,23 @@ public class LiveTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.timeline_start).getVisibility());
     }
 
+    private static MockResponse png(int size) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return new MockResponse().setBody(new Buffer().write(png.toByteArray()));
+    }
+
     @Test
     public void lineUpsOfBothTeams() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         api.server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return request.getPath().endsWith(".png") ? new MockResponse().setBody(new Buffer().write(png.toByteArray())) : api.dispatch(request);
+                // The first player's photo is larger and comes late
+                return request.getPath().endsWith("slow.png") ? png(7).setBodyDelay(500, TimeUnit.MILLISECONDS)
+                        : request.getPath().endsWith(".png") ? png(3) : api.dispatch(request);
             }
         });
-        api.json("/match/13", match(""));
+        api.json("/match/13", match("").replaceFirst("p\\.png", "slow.png"));
         LiveActivity activity = startLive();
         View root = activity.findViewById(R.id.container);
         ViewPager tabs = (ViewPager) root.findViewById(R.id.pager);
@@ -125,7 +133,8 @@ public class LiveTest {
 
         ViewPager pages = (ViewPager) team.findViewById(R.id.pager);
         RecyclerView players = (RecyclerView) ((TeamDetailPagerAdapter) pages.getAdapter()).getItem(0).getView();
-        ClubApi.waitUntil(() -> players.getChildCount() == 3 && ((ImageView) players.getChildAt(2).findViewById(R.id.photo)).getDrawable() != null);
+        ClubApi.waitUntil(() -> players.getChildCount() == 3 && ((ImageView) players.getChildAt(0).findViewById(R.id.photo)).getDrawable() != null
+                && ((ImageView) players.getChildAt(2).findViewById(R.id.photo)).getDrawable() != null);
         assertEquals("Yanis Haddad", text(players.getChildAt(1), R.id.name));
         PlayerAdapter adapter = (PlayerAdapter) players.getAdapter();
         RecyclerViewHolder header = adapter.onCreateHeaderViewHolder(players);
@@ -133,6 +142,14 @@ public class LiveTest {
         assertEquals("Défenseurs", ((TextView) header.itemView).getText().toString());
         adapter.onBindHeaderViewHolder(header, 2);
         assertEquals("Milieux", ((TextView) header.itemView).getText().toString());
+        // A row rebound before its photo arrived shows the photo of its new player only
+        PlayerViewHolder row = (PlayerViewHolder) adapter.onCreateViewHolder(players);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        ClubApi.waitUntil(() -> row.photo.getDrawable() != null);
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        assertEquals(4, ((BitmapDrawable) row.photo.getDrawable()).getBitmap().getWidth());
         // La décoration laisse la place d'un en-tête au début de chaque poste seulement
         assertTrue(players.getChildAt(1).getTop() > players.getChildAt(0).getBottom());
         assertEquals(players.getChildAt(1).getBottom(), players.getChildAt(2).getTop());
@@ -159,6 +176,30 @@ public class LiveTest {
         assertEquals(activity.getString(R.string.match_detail_error), ((TextView) error).getText().toString());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.pager).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.tabs).getVisibility());
+
+        // The team pages can be swiped before any match has arrived
+        View team = ((MatchPagerAdapter) ((ViewPager) activity.findViewById(R.id.pager)).getAdapter()).getItem(1).getView();
+        ((ViewPager) team.findViewById(R.id.pager)).setCurrentItem(1);
+        assertEquals("", text(team, R.id.club));
+    }
+
+    @Test
+    public void recreatedScreenLoadsAgainAndALeftOneStopsRefreshing() throws Exception {
+        api.json("/match/13", match(EVENTS));
+        ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class,
+                LiveIntentFactory.createIntent(RuntimeEnvironment.getApplication(), "13", false)).setup();
+        ClubApi.waitUntil(() -> text(controller.get().findViewById(R.id.container), R.id.match_status).length() > 0);
+        // After a rotation the new screen asks again and is filled again
+        controller.recreate();
+        View root = controller.get().findViewById(R.id.container);
+        ClubApi.waitUntil(() -> text(root, R.id.match_status).equals("60 min"));
+
+        controller.pause().stop().destroy();
+        Thread.sleep(500);
+        int requests = api.server.getRequestCount();
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        Thread.sleep(500);
+        assertEquals(requests, api.server.getRequestCount());
     }
 
     @Test

@@ -180,6 +180,15 @@ public class PushTest {
     }
 
     @Test
+    public void pushWithoutTypeOrDataIsDropped() {
+        context.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("title", "But !")
+                .putExtra("data", "{\"a\":\"live\",\"match_id\":\"13\"}"));
+        context.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("type", "notification").putExtra("title", "But !"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(notifications().isEmpty());
+    }
+
+    @Test
     public void openingFromNotificationClearsThem() {
         receivePush("13");
         Robolectric.buildActivity(LiveActivity.class, tap()).setup();

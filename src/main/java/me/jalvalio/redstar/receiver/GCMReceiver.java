@@ -38,9 +38,8 @@ public class GCMReceiver extends BroadcastReceiver {
 			// Affiche une notification
 			PushMessage pushMsg = new PushMessage(intent);
 
-			// Type must be non-null here, because a switch on a null String throws
-			// NullPointerException.
-			switch (pushMsg.Type) {
+			// A message without a type matches no case, since a switch on a null String throws.
+			switch (pushMsg.Type == null ? "" : pushMsg.Type) {
 				case PushMessage.TYPE_NOTIFICATION:
 					// Notifications without a data payload are dropped. Every action type,
 					// including "live", currently shows the same notification.
