@@ -195,7 +195,7 @@ public class LiveTest {
         ClubApi.waitUntil(() -> text(root, R.id.match_status).equals("60 min"));
 
         controller.pause().stop().destroy();
-        Thread.sleep(500);
+        Thread.sleep(1000);
         int requests = api.server.getRequestCount();
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         Thread.sleep(500);
