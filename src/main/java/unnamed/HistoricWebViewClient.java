@@ -19,13 +19,13 @@ final class HistoricWebViewClient extends WebViewClient {
      * WebView on its page.
      */
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        Intent stub = new Intent(this.owner.getActivity(), HistoricDetailActivity.class);
-        stub.putExtra(HistoricDetailActivity.EXTRA_URL, url);
-        stub.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        Intent intent = new Intent(this.owner.getActivity(), HistoricDetailActivity.class);
+        intent.putExtra(HistoricDetailActivity.EXTRA_URL, url);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // SINGLE_TOP together with CLEAR_TOP reuses an existing detail activity instead of
         // stacking another one.
-        stub.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        this.owner.startActivity(stub);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        this.owner.startActivity(intent);
         return true;
     }
 

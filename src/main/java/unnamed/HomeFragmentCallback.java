@@ -32,10 +32,10 @@ final class HomeFragmentCallback implements SuccessCallback, ErrorCallbacks {
             ((TextView) this.fragment.getView().findViewById(R.id.label_next_match)).setText(R.string.next_match);
             // Date and time come from the same match date, formatted separately, e.g. "samedi 12
             // mars" and "20:45" in a French locale.
-            String str = new SimpleDateFormat("EEEE dd MMMM").format(home.getNextMatch().getMatchDate());
-            String str2 = new SimpleDateFormat("HH:mm").format(home.getNextMatch().getMatchDate());
-            ((TextView) view.findViewById(R.id.next_match_date)).setText(TextFormatter.format(str));
-            ((TextView) view.findViewById(R.id.match_time)).setText(TextFormatter.format(str2));
+            String date = new SimpleDateFormat("EEEE dd MMMM").format(home.getNextMatch().getMatchDate());
+            String time = new SimpleDateFormat("HH:mm").format(home.getNextMatch().getMatchDate());
+            ((TextView) view.findViewById(R.id.next_match_date)).setText(TextFormatter.format(date));
+            ((TextView) view.findViewById(R.id.match_time)).setText(TextFormatter.format(time));
             ((TextView) view.findViewById(R.id.match_location)).setText(home.getNextMatch().getPlace());
             ((NetworkImageView) view.findViewById(R.id.team1_logo)).setImageUrl(home.getNextMatch().getTeam1Logo(), AppComponents.getInstance(this.fragment.getActivity()).imageLoader);
             ((TextView) view.findViewById(R.id.team1_name)).setText(home.getNextMatch().getTeam1Name());

@@ -70,17 +70,17 @@ public class LiveEventsAdapter extends ArrayAdapter<Event> {
     }
 
     @Override
-    public View getView(int position, View so, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         if (this.getItemViewType(position) == 0) {
             // Top empty view
-            if (so == null) {
+            if (convertView == null) {
                 // Height is only adjusted on inflation. A recycled spacer keeps the height it
                 // already has.
-                so = this.inflater.inflate(R.layout.list_empty_header_item, parent, false);
-                ViewGroup.LayoutParams params = so.getLayoutParams();
+                convertView = this.inflater.inflate(R.layout.list_empty_header_item, parent, false);
+                ViewGroup.LayoutParams params = convertView.getLayoutParams();
                 if (headerOffset != params.height) {
                     params.height = headerOffset;
-                    so.setLayoutParams(params);
+                    convertView.setLayoutParams(params);
                 }
             }
         } else {
@@ -90,17 +90,17 @@ public class LiveEventsAdapter extends ArrayAdapter<Event> {
             Event event = this.getItem(currentPos);
 
             EventViewHolder holder;
-            if (so == null) {
+            if (convertView == null) {
                 holder = new EventViewHolder();
-                so = this.inflater.inflate(R.layout.detailed_match_event, parent, false);
-                holder.time = (TextView) so.findViewById(R.id.event_time);
-                holder.title = (TextView) so.findViewById(R.id.event_title);
-                holder.content = (TextView) so.findViewById(R.id.event_content);
-                holder.timelineStart = so.findViewById(R.id.timeline_start);
-                holder.timelineEnd = so.findViewById(R.id.timeline_end);
-                so.setTag(holder);
+                convertView = this.inflater.inflate(R.layout.detailed_match_event, parent, false);
+                holder.time = (TextView) convertView.findViewById(R.id.event_time);
+                holder.title = (TextView) convertView.findViewById(R.id.event_title);
+                holder.content = (TextView) convertView.findViewById(R.id.event_content);
+                holder.timelineStart = convertView.findViewById(R.id.timeline_start);
+                holder.timelineEnd = convertView.findViewById(R.id.timeline_end);
+                convertView.setTag(holder);
             } else {
-                holder = (EventViewHolder) so.getTag();
+                holder = (EventViewHolder) convertView.getTag();
             }
 
             // HTML is turned into plain text, where paragraphs are separated by "\n\n".
@@ -141,7 +141,7 @@ public class LiveEventsAdapter extends ArrayAdapter<Event> {
             if ("1".equals(event.getCategory())) {
                 // Goal
 
-                so.setBackgroundColor(resources.getColor(R.color.theme_primary));
+                convertView.setBackgroundColor(resources.getColor(R.color.theme_primary));
 
                 holder.time.setTextColor(this.resources.getColor(R.color.theme_primary));
                 holder.time.setBackgroundResource(R.drawable.bg_circle_inverse);
@@ -157,7 +157,7 @@ public class LiveEventsAdapter extends ArrayAdapter<Event> {
                 holder.timelineEnd.setBackgroundColor(this.resources.getColor(R.color.primary_text));
             } else if ("5".equals(event.getCategory())) {
                 // Substitution
-                so.setBackgroundColor(resources.getColor(R.color.light_grey));
+                convertView.setBackgroundColor(resources.getColor(R.color.light_grey));
 
                 holder.title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_substitution, 0, 0, 0);
                 holder.title.setCompoundDrawablePadding(20);
@@ -170,7 +170,7 @@ public class LiveEventsAdapter extends ArrayAdapter<Event> {
                 holder.timelineStart.setBackgroundColor(this.resources.getColor(R.color.body_text_1));
                 holder.timelineEnd.setBackgroundColor(this.resources.getColor(R.color.body_text_1));
             } else {
-                so.setBackgroundColor(resources.getColor(R.color.light_grey));
+                convertView.setBackgroundColor(resources.getColor(R.color.light_grey));
                 // Clears an icon left by a goal or substitution row that used this view before.
                 holder.title.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 
@@ -185,6 +185,6 @@ public class LiveEventsAdapter extends ArrayAdapter<Event> {
             holder.time.setText(event.getTime());
         }
 
-        return so;
+        return convertView;
     }
 }

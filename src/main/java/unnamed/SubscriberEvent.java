@@ -4,11 +4,11 @@ package unnamed;
  * Holds an EventBus and an event object, both fixed at construction.
  */
 public final class SubscriberEvent {
-    public final EventBus subscription;
+    public final EventBus eventBus;
     public final Object event;
 
-    public SubscriberEvent(EventBus subscription, Object event) {
-        this.subscription = subscription;
+    public SubscriberEvent(EventBus eventBus, Object event) {
+        this.eventBus = eventBus;
         this.event = event;
     }
 }

@@ -65,7 +65,7 @@ public class EventBusTest {
 
         assertEquals(1, catcher.events.size());
         assertSame(event, catcher.events.get(0).event);
-        assertSame(bus, catcher.events.get(0).subscription);
+        assertSame(bus, catcher.events.get(0).eventBus);
     }
 
     @Test
