@@ -55,10 +55,10 @@ public final class ApiRequest<T> extends Request<T> {
         this.listener = listener;
     }
 
-    public ApiRequest(String endPoint, Class<T> clazz, Listener<T> vListener, ErrorListener errorListener) {
+    public ApiRequest(String endPoint, Class<T> clazz, Listener<T> listener, ErrorListener errorListener) {
     	// The endpoint is appended to a fixed base, so "/matches" lands straight after the key
     	// segment.
-    	this("http://www.club-site.example/api/YOUR_API_KEY" + endPoint, clazz, vListener, errorListener, (byte) 0);
+    	this("http://www.club-site.example/api/YOUR_API_KEY" + endPoint, clazz, listener, errorListener, (byte) 0);
     }
 
     @Override
@@ -98,20 +98,18 @@ public final class ApiRequest<T> extends Request<T> {
             bufferedReader.close();
             gis.close();
 
-            Gson gson = this.gson;
-            Class<T> clazz = this.clazz;
             Object object = null;
 
             if (jsonString != null) {
                 StringReader reader = new StringReader(jsonString);
-                JsonReader reader2 = new JsonReader(reader);
-                object = gson.fromJson(reader2, clazz);
+                JsonReader jsonReader = new JsonReader(reader);
+                object = gson.fromJson(jsonReader, clazz);
                 if (object != null) {
                     try {
 
                         // Anything left after the parsed value, such as a second object, fails the
                         // request.
-                        if (reader2.peek() != JsonToken.END_DOCUMENT) {
+                        if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
                             throw new JsonIOException("JSON document was not fully consumed.");
                         }
 
@@ -138,9 +136,9 @@ public final class ApiRequest<T> extends Request<T> {
     }
 
     @Override
-    protected final void deliverResponse(T stuff) {
+    protected final void deliverResponse(T response) {
         // Hands the parsed object to the listener given at construction.
-        listener.onResponse(stuff);
+        listener.onResponse(response);
     }
 
 }

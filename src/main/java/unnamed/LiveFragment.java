@@ -94,7 +94,6 @@ public final class LiveFragment extends BaseTabFragment implements AbsListView.O
     int pos = 0;
     // No callback is set between MatchPagerAdapter.destroyItem and the next getItem.
     if (this.callback != null) {
-      IntCallback listener = this.callback;
       if (this.listView != null) {
         View child = this.listView.getChildAt(0);
         if (child != null) {
@@ -108,7 +107,7 @@ public final class LiveFragment extends BaseTabFragment implements AbsListView.O
           pos += -top + child.getHeight() * firstVisiblePosition;
         }
       }
-      listener.onValueChanged(pos);
+      this.callback.onValueChanged(pos);
     }
   }
 

@@ -57,24 +57,23 @@ public class HomeActivity extends ActionBarActivity implements FragmentCallback 
 		// The drawer fragment is declared in the layout, so it exists right after setContentView.
 		navigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer_fragment);
 		setSupportActionBar(toolbar);
-		NavigationDrawerFragment drawerFragment = navigationDrawerFragment;
 		// The container view and drawerLayout must be assigned before the toggle is built, because
-		// the toggle is constructed from drawerFragment.drawerLayout.
-		drawerFragment.fragmentContainerView = drawerFragment.getActivity().findViewById(R.id.navigation_drawer);
-		drawerFragment.drawerLayout = drawerLayout;
-		ActionBar actionBar = drawerFragment.getActionBar();
+		// the toggle is constructed from navigationDrawerFragment.drawerLayout.
+		navigationDrawerFragment.fragmentContainerView = navigationDrawerFragment.getActivity().findViewById(R.id.navigation_drawer);
+		navigationDrawerFragment.drawerLayout = drawerLayout;
+		ActionBar actionBar = navigationDrawerFragment.getActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setHomeButtonEnabled(true);
-		drawerFragment.drawerToggle = new NavDrawerToggle(drawerFragment, drawerFragment.getActivity(), drawerFragment.drawerLayout, toolbar);
+		navigationDrawerFragment.drawerToggle = new NavDrawerToggle(navigationDrawerFragment, navigationDrawerFragment.getActivity(), navigationDrawerFragment.drawerLayout, toolbar);
 		// Runs only on a first launch for a user who has not yet learned the drawer.
-		if (!drawerFragment.userLearnedDrawer && !drawerFragment.fromSavedInstanceState) {
-			drawerFragment.drawerLayout.openDrawer(drawerFragment.fragmentContainerView);
+		if (!navigationDrawerFragment.userLearnedDrawer && !navigationDrawerFragment.fromSavedInstanceState) {
+			navigationDrawerFragment.drawerLayout.openDrawer(navigationDrawerFragment.fragmentContainerView);
 		}
-		drawerFragment.drawerLayout.setScrimColor(0);
+		navigationDrawerFragment.drawerLayout.setScrimColor(0);
 		// Deferred through the view's message queue, so it runs after onCreate returns rather than
 		// inline.
-		drawerFragment.drawerLayout.post(new DrawerSyncRunnable(drawerFragment));
-		drawerFragment.drawerLayout.setDrawerListener(drawerFragment.drawerToggle);
+		navigationDrawerFragment.drawerLayout.post(new DrawerSyncRunnable(navigationDrawerFragment));
+		navigationDrawerFragment.drawerLayout.setDrawerListener(navigationDrawerFragment.drawerToggle);
 
 		// Supprime toutes les notifications
 		if (getIntent().getBooleanExtra("extra:notif", false)) {
