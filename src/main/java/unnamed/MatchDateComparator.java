@@ -8,7 +8,7 @@ import me.jalvalio.redstar.model.Match;
  * Orders matches by ascending date; equal dates compare as 0 so their order is kept by a stable
  * sort.
  */
-final class MatchDateComparator implements Comparator {
+final class MatchDateComparator implements Comparator<Match> {
     final MatchListFragment fragment;
 
     MatchDateComparator(MatchListFragment fragment) {
@@ -16,9 +16,7 @@ final class MatchDateComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object first, Object second) {
-        Match firstMatch = (Match) first;
-        Match secondMatch = (Match) second;
+    public final int compare(Match firstMatch, Match secondMatch) {
         // before/after avoid subtracting timestamps, which could overflow an int.
         return firstMatch.getMatchDate().before(secondMatch.getMatchDate()) ? -1 : (firstMatch.getMatchDate().after(secondMatch.getMatchDate()) ? 1 : 0);
     }

@@ -14,7 +14,7 @@ import me.jalvalio.redstar.model.Player;
 /**
  * Provide methods to populate a list of player
  */
-public final class PlayerAdapter extends ModelAdapter implements HeaderAdapter {
+public final class PlayerAdapter extends ModelAdapter<Player, RecyclerViewHolder> implements HeaderAdapter {
 
     /**
      * The layout inflater
@@ -52,7 +52,7 @@ public final class PlayerAdapter extends ModelAdapter implements HeaderAdapter {
     @Override
     public final void onBindViewHolder(RecyclerViewHolder viewHolder, int position) {
         PlayerViewHolder holder = (PlayerViewHolder) viewHolder;
-        Player player = (Player) getItem(position);
+        Player player = getItem(position);
 
         // Each bind starts a new image request. The callback writes into this holder, so the
         // request of its previous binding is cancelled and cannot deliver a stale photo.
@@ -79,15 +79,15 @@ public final class PlayerAdapter extends ModelAdapter implements HeaderAdapter {
     @Override
     public final void bindHeader(RecyclerViewHolder holder, int position) {
         PlayerHeaderHolder header = (PlayerHeaderHolder) holder;
-        Player player = (Player) getItem(position);
-        String str;
+        Player player = getItem(position);
+        String title;
         // "milieu" takes an "x" plural, while other position names take an "s".
         if ("milieu".equals(player.getPosition().toLowerCase())) {
-            str = player.getPosition() + "x";
+            title = player.getPosition() + "x";
         } else {
-            str = player.getPosition() + "s";
+            title = player.getPosition() + "s";
         }
-        header.positionText.setText(str);
+        header.positionText.setText(title);
     }
 
     /**
@@ -103,9 +103,9 @@ public final class PlayerAdapter extends ModelAdapter implements HeaderAdapter {
      * {@inheritDoc}
      */
     @Override
-    public final long getHeaderId(int i) {
+    public final long getHeaderId(int position) {
         // Rows with the same position share a header id, so players must be sorted by position for
         // their headers to group together.
-        return Math.abs(((Player) getItem(i)).getPosition().hashCode());
+        return Math.abs(getItem(position).getPosition().hashCode());
     }
 }

@@ -15,13 +15,13 @@ final class SubscriberMethod {
     }
 
     @Override
-    public final boolean equals(Object subscription) {
+    public final boolean equals(Object other) {
         // Equality compares declaring class, method name and event type through the lazily built
         // key. The thread mode plays no part.
-        if((subscription instanceof SubscriberMethod)) {
-        	 ((SubscriberMethod)this).buildKey();
-             ((SubscriberMethod)subscription).buildKey();
-             return ((SubscriberMethod)this).methodString.equals(((SubscriberMethod)subscription).methodString);
+        if(other instanceof SubscriberMethod) {
+        	 buildKey();
+             ((SubscriberMethod)other).buildKey();
+             return methodString.equals(((SubscriberMethod)other).methodString);
         }
         else {
         	return false;
@@ -40,7 +40,6 @@ final class SubscriberMethod {
             stringBuilder.append('(').append(eventType.getName());
             methodString = stringBuilder.toString();
         }
-        return;
     }
 
     @Override

@@ -61,7 +61,6 @@ public final class TeamCompositionFragment extends Fragment {
         EventBusHelper.getInstance().unregister(this);
     }
 
-    @SuppressWarnings("unchecked")
     public void onEventMainThread(MatchEvent event) {
         List<Player> players = this.team == 0 ? event.match.getTeam1Players() : event.match.getTeam2Players();
         if (players != null) {
