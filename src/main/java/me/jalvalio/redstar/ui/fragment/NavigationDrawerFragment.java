@@ -83,7 +83,7 @@ public class NavigationDrawerFragment extends Fragment {
 		this.drawerListView.setOnItemClickListener(new DrawerItemClickListener(this));
 		DrawerAdapter adapter = new DrawerAdapter(getActivity());
 		for (NavItem item : items) {
-			adapter.items.add(new DrawerItem(adapter, 0, item.label, (byte) 0));
+			adapter.items.add(new DrawerItem(adapter, 0, item.label));
 		}
 		this.drawerListView.setAdapter(adapter);
 		this.drawerListView.setItemChecked(this.currentSelectedPosition, true);
