@@ -46,8 +46,8 @@ public final class MatchListFragment extends ListFragment implements SuccessCall
             // Both pages split on the same "now": a match at exactly now counts as upcoming.
             Date now = new Date();
             if (getView() != null) {
-                // Unit 1 is COMPLEX_UNIT_DIP, so the divider is 1dp, e.g. 3px at density 3.
-                getListView().setDividerHeight((int) TypedValue.applyDimension(1, 1.0F, this.activity.getResources().getDisplayMetrics()));
+                // The divider is 1dp, e.g. 3px at density 3.
+                getListView().setDividerHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, this.activity.getResources().getDisplayMetrics()));
                 Iterator<Match> iterator = matchList.iterator();
                 while (iterator.hasNext()) {
                     Match match = iterator.next();
