@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.NetworkImageView;
 
@@ -15,7 +16,7 @@ import me.jalvalio.redstar.model.Home;
 /**
  * Fills the next-match header from the "/home" response, or shows an error label on failure.
  */
-final class HomeFragmentCallback implements SuccessCallback, ErrorCallbacks {
+final class HomeFragmentCallback implements Response.Listener<Home>, Response.ErrorListener {
     final HomeFragment fragment;
 
     HomeFragmentCallback(HomeFragment fragment) {
@@ -23,8 +24,7 @@ final class HomeFragmentCallback implements SuccessCallback, ErrorCallbacks {
     }
 
     @Override
-    public final void onSuccess(final Object object) {
-        final Home home = (Home) object;
+    public final void onResponse(final Home home) {
         // The response can arrive after the view is destroyed; without this check the lookups
         // below would throw.
         if (this.fragment.getView() != null) {
@@ -50,8 +50,8 @@ final class HomeFragmentCallback implements SuccessCallback, ErrorCallbacks {
     }
 
     @Override
-    public final void onError(final VolleyError error) {
-        // Checked like onSuccess: the view can be gone while the fragment is still added.
+    public final void onErrorResponse(final VolleyError error) {
+        // Checked like onResponse: the view can be gone while the fragment is still added.
         if (this.fragment.getView() != null) {
             ((TextView) this.fragment.getView().findViewById(R.id.label_next_match)).setText(R.string.home_next_match_error);
         }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.NetworkImageView;
 
@@ -24,7 +25,7 @@ import me.jalvalio.redstar.model.Match;
  * Match screen: a translating header over a two-tab pager, refreshed from "/match/<id>" and kept
  * in sync while tabs scroll.
  */
-public class MatchDetailFragment extends Fragment implements IntCallback, View.OnLayoutChangeListener, SuccessCallback, ErrorCallbacks {
+public class MatchDetailFragment extends Fragment implements IntCallback, View.OnLayoutChangeListener, Response.Listener<DetailedMatch>, Response.ErrorListener {
 
   private static final String TAG = MatchDetailFragment.class.getSimpleName();
 
@@ -38,8 +39,7 @@ public class MatchDetailFragment extends Fragment implements IntCallback, View.O
   private MatchRefreshTimer refreshTimer;
 
   @Override
-  public final void onSuccess(final Object response) {
-    DetailedMatch detailedMatch = (DetailedMatch) response;
+  public final void onResponse(final DetailedMatch detailedMatch) {
     // A response can arrive after detach; activity is null then and nothing is touched.
     if (this.activity != null) {
       if (this.pagerAdapter != null) {
@@ -139,7 +139,7 @@ public class MatchDetailFragment extends Fragment implements IntCallback, View.O
   }
 
   @Override
-  public final void onError(final VolleyError error) {
+  public final void onErrorResponse(final VolleyError error) {
     setErrorVisible(true);
   }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import com.redstar.R;
@@ -28,7 +29,7 @@ import me.jalvalio.redstar.ui.activity.LiveActivity;
  * One page of the match list: position 0 lists upcoming matches by date, position 1 past ones; a
  * missing argument leaves -1 and shows nothing.
  */
-public final class MatchListFragment extends ListFragment implements SuccessCallback, ErrorCallbacks {
+public final class MatchListFragment extends ListFragment implements Response.Listener<Matches>, Response.ErrorListener {
     private MatchListAdapter adapter;
     private Activity activity;
     /**
@@ -37,8 +38,7 @@ public final class MatchListFragment extends ListFragment implements SuccessCall
     private int position = -1;
 
     @Override
-    public final void onSuccess(final Object response) {
-        final Matches matches = (Matches) response;
+    public final void onResponse(final Matches matches) {
         // getActivity and isAdded are checked, but this.activity is used below; onDetach is what
         // clears it.
         if ((getActivity() != null) && (isAdded())) {
@@ -117,7 +117,7 @@ public final class MatchListFragment extends ListFragment implements SuccessCall
     }
 
     @Override
-    public final void onError(final VolleyError error) {
+    public final void onErrorResponse(final VolleyError error) {
         if (isAdded()) {
             // Attaching the empty adapter lets the error text show instead of a spinner.
             setListAdapter(this.adapter);
