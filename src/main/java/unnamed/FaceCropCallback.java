@@ -9,13 +9,15 @@ import android.graphics.Point;
 import android.graphics.PointF;
 import android.media.FaceDetector;
 
+import com.android.volley.Response;
+
 import me.jalvalio.redstar.ui.widget.BezelImageView;
 
 /**
  * This class make possible crop work to view a face rather than the entire
  * bitmap.
  */
-final class FaceCropCallback implements ImageLoadListener {
+final class FaceCropCallback implements Response.Listener<Bitmap> {
 
     /**
      * Crop options are read from the adapter, so every callback shares one FaceOptions object and
@@ -40,8 +42,7 @@ final class FaceCropCallback implements ImageLoadListener {
      * {@inheritDoc}
      */
     @Override
-    public final void onBitmapLoaded(Object response) {
-        Bitmap bmp = (Bitmap) response;
+    public final void onResponse(Bitmap bmp) {
         // configure
         owner.cropOptions.maxFaces = 1;
         owner.cropOptions.minSize = 120;
