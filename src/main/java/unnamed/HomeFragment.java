@@ -22,7 +22,7 @@ import me.jalvalio.redstar.ui.activity.PostActivity;
  * Home screen: shows the next match from "/home" and a clickable news list from "/posts"; list
  * taps open PostActivity with a shared-element transition.
  */
-public class HomeFragment extends Fragment implements ItemClickCallback {
+public class HomeFragment extends Fragment implements LinearListView.OnItemClickListener {
 
   private static final String TAG = HomeFragment.class.getSimpleName();
 
@@ -73,7 +73,7 @@ public class HomeFragment extends Fragment implements ItemClickCallback {
   }
 
   @Override
-  public final void onItemClick(View view, int position) {
+  public final void onItemClick(LinearListView parent, View view, int position, long id) {
     Intent intent = new Intent(getActivity(), PostActivity.class);
     // The transition names must match the ones PostActivity gives its header image and title, or
     // no shared-element animation plays.
