@@ -1,13 +1,14 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
 
 /**
  * This class is the base class for all our model adapter.
  */
-public abstract class ModelAdapter<M, VH extends RecyclerViewHolder> extends RecyclerAdapter<VH> {
+public abstract class ModelAdapter<M, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     /**
      * Attributes

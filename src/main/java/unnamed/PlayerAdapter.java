@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,13 +9,14 @@ import android.view.ViewGroup;
 import com.android.volley.toolbox.ImageRequest;
 
 import com.redstar.R;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import me.jalvalio.redstar.model.Player;
 
 /**
  * Provide methods to populate a list of player
  */
-public final class PlayerAdapter extends ModelAdapter<Player, RecyclerViewHolder> implements HeaderAdapter {
+public final class PlayerAdapter extends ModelAdapter<Player, RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
 
     /**
      * The layout inflater
@@ -40,8 +42,8 @@ public final class PlayerAdapter extends ModelAdapter<Player, RecyclerViewHolder
      * {@inheritDoc}
      */
     @Override
-    public final RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup) {
-        // Every player row uses one layout. Headers come from createHeaderViewHolder instead.
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        // Every player row uses one layout. Headers come from onCreateHeaderViewHolder instead.
         View view = inflater.inflate(R.layout.team_player_item, viewGroup, false);
         return new PlayerViewHolder(view);
     }
@@ -50,7 +52,7 @@ public final class PlayerAdapter extends ModelAdapter<Player, RecyclerViewHolder
      * {@inheritDoc}
      */
     @Override
-    public final void onBindViewHolder(RecyclerViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PlayerViewHolder holder = (PlayerViewHolder) viewHolder;
         Player player = getItem(position);
 
@@ -77,7 +79,7 @@ public final class PlayerAdapter extends ModelAdapter<Player, RecyclerViewHolder
      * {@inheritDoc}
      */
     @Override
-    public final void bindHeader(RecyclerViewHolder holder, int position) {
+    public final void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         PlayerHeaderHolder header = (PlayerHeaderHolder) holder;
         Player player = getItem(position);
         String title;
@@ -94,7 +96,7 @@ public final class PlayerAdapter extends ModelAdapter<Player, RecyclerViewHolder
      * {@inheritDoc}
      */
     @Override
-    public final RecyclerViewHolder createHeaderViewHolder(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
         View view = inflater.inflate(R.layout.team_player_header, viewGroup, false);
         return new PlayerHeaderHolder(view);
     }

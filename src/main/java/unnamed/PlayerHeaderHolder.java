@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,7 +9,7 @@ import com.redstar.R;
 /**
  * Holds the position label of a player section header.
  */
-final class PlayerHeaderHolder extends RecyclerViewHolder {
+final class PlayerHeaderHolder extends RecyclerView.ViewHolder {
 
     TextView positionText;
 

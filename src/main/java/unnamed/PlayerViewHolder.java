@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,7 +13,7 @@ import me.jalvalio.redstar.ui.widget.BezelImageView;
 /**
  * Caches the views of one player row. The photo field is filled later by FaceCropCallback.
  */
-final class PlayerViewHolder extends RecyclerViewHolder {
+final class PlayerViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Receives the face-cropped bitmap once the request finishes.

@@ -137,13 +137,13 @@ public class LiveTest {
                 && ((ImageView) players.getChildAt(2).findViewById(R.id.photo)).getDrawable() != null);
         assertEquals("Yanis Haddad", text(players.getChildAt(1), R.id.name));
         PlayerAdapter adapter = (PlayerAdapter) players.getAdapter();
-        RecyclerViewHolder header = adapter.onCreateHeaderViewHolder(players);
+        RecyclerView.ViewHolder header = adapter.onCreateHeaderViewHolder(players);
         adapter.onBindHeaderViewHolder(header, 0);
         assertEquals("Défenseurs", ((TextView) header.itemView).getText().toString());
         adapter.onBindHeaderViewHolder(header, 2);
         assertEquals("Milieux", ((TextView) header.itemView).getText().toString());
         // A row rebound before its photo arrived shows the photo of its new player only
-        PlayerViewHolder row = (PlayerViewHolder) adapter.onCreateViewHolder(players);
+        PlayerViewHolder row = (PlayerViewHolder) adapter.onCreateViewHolder(players, 0);
         adapter.onBindViewHolder(row, 0);
         adapter.onBindViewHolder(row, 1);
         ClubApi.waitUntil(() -> row.photo.getDrawable() != null);
