@@ -14,10 +14,11 @@ import android.widget.TextView;
 
 import com.redstar.R;
 
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
 import me.jalvalio.redstar.ui.fragment.NavigationDrawerFragment;
 
 import unnamed.DrawerSyncRunnable;
-import unnamed.FontContextWrapper;
 import unnamed.FragmentCallback;
 import unnamed.HomeFragment;
 import unnamed.NavDrawerToggle;
@@ -156,6 +157,6 @@ public class HomeActivity extends ActionBarActivity implements FragmentCallback 
 
 	@Override
 	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(new FontContextWrapper(newBase));
+		super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
 	}
 }

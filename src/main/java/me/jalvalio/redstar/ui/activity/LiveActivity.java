@@ -12,12 +12,13 @@ import android.view.Window;
 
 import com.redstar.R;
 
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
 import me.jalvalio.redstar.model.Match;
 
 import unnamed.ColorUtils;
 import unnamed.MatchDetailFragment;
 import unnamed.NotificationHelper;
-import unnamed.FontContextWrapper;
 
 public class LiveActivity extends ActionBarActivity {
 
@@ -89,6 +90,6 @@ public class LiveActivity extends ActionBarActivity {
 
 	@Override
 	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(new FontContextWrapper(newBase));
+		super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
 	}
 }

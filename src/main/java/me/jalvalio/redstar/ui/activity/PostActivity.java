@@ -13,11 +13,12 @@ import android.view.Window;
 
 import com.redstar.R;
 
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
 import me.jalvalio.redstar.model.Post;
 import me.jalvalio.redstar.ui.widget.AlphaForegroundColorSpan;
 
 import unnamed.ColorUtils;
-import unnamed.FontContextWrapper;
 import unnamed.PostDetailFragment;
 import unnamed.ScrollCallback;
 
@@ -90,7 +91,7 @@ public class PostActivity extends ActionBarActivity implements ScrollCallback {
 
 	@Override
 	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(new FontContextWrapper(newBase));
+		super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
 	}
 
 	private void updateTitleAlpha(float alpha) {
