@@ -111,7 +111,7 @@ public class Post implements Parcelable {
 		this.matchId = matchId;
 	}
 
-	public Object getVideoId() {
+	public Integer getVideoId() {
 		return videoId;
 	}
 
@@ -119,7 +119,7 @@ public class Post implements Parcelable {
 		this.videoId = videoId;
 	}
 
-	public Object getGalleryId() {
+	public Integer getGalleryId() {
 		return galleryId;
 	}
 
