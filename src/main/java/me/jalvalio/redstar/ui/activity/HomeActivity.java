@@ -2,6 +2,7 @@ package me.jalvalio.redstar.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
@@ -70,7 +71,7 @@ public class HomeActivity extends ActionBarActivity implements FragmentCallback 
 		if (!navigationDrawerFragment.userLearnedDrawer && !navigationDrawerFragment.fromSavedInstanceState) {
 			navigationDrawerFragment.drawerLayout.openDrawer(navigationDrawerFragment.fragmentContainerView);
 		}
-		navigationDrawerFragment.drawerLayout.setScrimColor(0);
+		navigationDrawerFragment.drawerLayout.setScrimColor(Color.TRANSPARENT);
 		// Deferred through the view's message queue, so it runs after onCreate returns rather than
 		// inline.
 		navigationDrawerFragment.drawerLayout.post(new DrawerSyncRunnable(navigationDrawerFragment));
